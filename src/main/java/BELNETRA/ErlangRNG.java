@@ -35,6 +35,6 @@ public class ErlangRNG extends RNG<Double> {
             // avoid log(0)
             product = 5.562684646268003e-309;
         }
-        return _offset - Math.log(product) / _mean;
+        return _offset - Math.log(product) * _mean;
     }
 }

@@ -50,7 +50,7 @@ public class GammaRNG extends RNG<Double> {
             // use.
             double u = _C * _uniform[0].nextDouble();
             if (u > 1) {
-                y = -Math.log(_C - u / _c);
+                y = -Math.log((_C - u) / _c);
                 if (_uniform[1].nextDouble() <= Math.pow(y, _c - 1)) {
                     break;
                 }

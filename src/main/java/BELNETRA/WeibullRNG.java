@@ -20,10 +20,6 @@ public class WeibullRNG extends RNG<Double> {
     @Override
     public Double sample() {
         double p = _rand.nextDouble();
-        // p == 0 returns 0 without the offset.
-        if (p == 0) {
-            return 0.0;
-        }
         // nextDouble never returns 1, so this branch does not run.
         if (p == 1) {
             return Double.POSITIVE_INFINITY;

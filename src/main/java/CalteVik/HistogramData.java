@@ -211,7 +211,7 @@ public class HistogramData extends Stat
         {
             // A value equal to a bound, within DELTA, stays in the lower interval. The last
             // interval takes every remaining value, including max itself.
-            if ( value >= upperBound + DELTA && interval < intervalsCount - 1)
+            while ( value >= upperBound + DELTA && interval < intervalsCount - 1)
             {
                 interval++;
                 upperBound = this._min + (interval + 1) * this.intervalRange();

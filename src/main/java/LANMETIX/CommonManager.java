@@ -59,7 +59,15 @@ public abstract class CommonManager extends MsgComponent
             else if (message instanceof SystemMessage)
                 handleSystemMessage(message);
             else
+            {
+                // A dynamic agent handed over, entrusted or returned is the message's served object.
+                if (message.code() == IdList.handoverDA || message.code() == IdList.entrustDA
+                    || message.code() == IdList.returnDA)
+                    ((Agent)myAgent()).addDynamicAgent((DynamicAgent)message.servedObject());
+                if (_petriNet != null && message.servedObject() != null)
+                    _petriNet.acceptMessage(message);
                 processMessage(message);
+            }
         }
     }
     
