@@ -274,10 +274,8 @@ public abstract class ConcurrentSimulation extends Simulation {
                 // One shared counter of finished replications across all copies.
                 simulationWrapper.currentReplication++;
                 //ak zostava menej replikacii nez je vlakien, vlakno konci simulaciu
-                if (simulationWrapper.currentReplication > simulationWrapper.replicationCount - simulationWrapper.threadCount) {
+                if (simulationWrapper.currentReplication > simulationWrapper.replicationCount - simulationWrapper.threadCount)
                     super.stopSimulation();
-                    simulationWrapper.simulationsCountdown.countDown();
-                }
                 // Called inside the lock, so the base replication-end handling of different copies
                 // never overlaps.
                 super.replicationFinished();
@@ -300,6 +298,8 @@ public abstract class ConcurrentSimulation extends Simulation {
                 //synchronizacia vysledkov po skonceni simulacie vo vlakne
                 if (simulationWrapper.resultsSynchronizer != null)
                     simulationWrapper.resultsSynchronizer.synchronizeAfterSimulation(this);
+                // Counted down only now, so the coordinator finishes after every copy has synchronized.
+                simulationWrapper.simulationsCountdown.countDown();
             }
         }
     }
@@ -372,12 +372,15 @@ public abstract class ConcurrentSimulation extends Simulation {
         }
 
         public void startSimulation(){
+            // Read once here: the first copy to finish clears the shared end time, maybe before
+            // another copy's task has started.
+            Double endTime = simEndTime;
             //kazda instancia simulacie sa spusti vo vlastnom vlakne poolu
             simulationList.forEach(sim ->{
                 Runnable simulationRunner = sim::simulateWhileRunning;
                 // Uses the overload that sets the end time only when simulate was called with one;
                 // otherwise the copy runs with no end time.
-                if(simEndTime != null) simulationRunner = () -> sim.simulateWhileRunning(simEndTime.doubleValue());
+                if(endTime != null) simulationRunner = () -> sim.simulateWhileRunning(endTime);
                 simulationsThreadPool.submit(simulationRunner);
             });
             // The pool still finishes the tasks already submitted but accepts no new ones, so a
