@@ -54,8 +54,9 @@ public class PetriNet {
         }
         for (Transition transition : transitions.values()) {
             for (int id : transition.outputIds()) {
-                transition.addOutputPlace(node(places, id));
-                _inputPlaces.remove(places.get(id));
+                Place place = node(places, id);
+                transition.addOutputPlace(place);
+                _inputPlaces.remove(place);
             }
         }
     }

@@ -22,8 +22,8 @@ import org.junit.jupiter.api.Test;
 class AnimatorTest {
 	private final List<String> _told = new ArrayList<>();
 
-	/** A model whose assistant registers the objects, starts their activities, holds 3 and finishes. */
-	private TestModel model(AnimObject... objects) {
+	/** A model whose assistant registers the objects, paints them, starts their activities, holds 3 and finishes. */
+	private TestModel model(Runnable startActivities, AnimObject... objects) {
 		TestModel model = new TestModel();
 		model.registerDelegate(new Delegate());
 		model.start = m -> m.childManager.startContinualAssistant(message(0, m.process));
@@ -35,6 +35,7 @@ class AnimatorTest {
 				for (AnimObject object : objects) {
 					object.setPaint(Color.RED);
 				}
+				startActivities.run();
 				message.setCode(1);
 				model.process.hold(3, message);
 			} else if (receiver == model.process) {
@@ -74,21 +75,15 @@ class AnimatorTest {
 		ShapeAnimObject shape = new ShapeAnimObject(new Rectangle2D.Double(0, 0, 10, 10));
 		TextAnimObject text = new TextAnimObject("start");
 		ImageAnimObject image = new ImageAnimObject(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB));
-		TestModel model = model(shape, text, image);
-		TestModel.Handler registering = model.handler;
-		model.handler = (receiver, message) -> {
-			boolean starting = message.code() == IdList.start;
-			registering.handle(receiver, message);
-			if (starting) {
-				text.setText("moving", true);
-				shape.animateToPosition(new Point2D.Double(30, 40), 2);
-				text.animateToPositionScaleRotation(new Point2D.Double(-10, 5), 2.0, Math.PI / 2, 2);
-				image.animatePath(2, new Point2D.Double(10, 0), new Point2D.Double(10, 10));
-				image.executeActivity(body -> body.setTransparency(0.5f));
-				// Setters take effect at the next step of the animation.
-				assertNotEquals(Color.RED, shape.getPaint());
-			}
-		};
+		TestModel model = model(() -> {
+			text.setText("moving", true);
+			shape.animateToPosition(new Point2D.Double(30, 40), 2);
+			text.animateToPositionScaleRotation(new Point2D.Double(-10, 5), 2.0, Math.PI / 2, 2);
+			image.animatePath(2, new Point2D.Double(10, 0), new Point2D.Double(10, 10));
+			image.executeActivity(body -> body.setTransparency(0.5f));
+			// Setters take effect at the next step of the animation.
+			assertNotEquals(Color.RED, shape.getPaint());
+		}, shape, text, image);
 		model.setSimSpeed(1, 0.05);
 		model.createAnimator();
 		assertEquals(List.of("created Animator null"), _told);
@@ -122,7 +117,7 @@ class AnimatorTest {
 	@Test
 	void withoutAnAnimatorTheRunEndsTheSame() {
 		ShapeAnimObject shape = new ShapeAnimObject(new Rectangle2D.Double(0, 0, 10, 10));
-		TestModel model = model(shape);
+		TestModel model = model(() -> { }, shape);
 		model.setSimSpeed(1, 0.01);
 		model.simulate(1);
 		assertTrue(model.animator() instanceof NullAnimator);
