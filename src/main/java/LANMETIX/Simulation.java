@@ -242,12 +242,16 @@ public class Simulation
 
     /**
      * Spomali simulaciu: kazdy interval simulacneho casu trva zadany realny cas.
-     * @param interval Interval simulacneho casu.
-     * @param duration Trvanie intervalu v realnom case (v sekundach).
+     * Hodiny animatora sa nastavia na aktualny simulacny cas.
+     * @param interval Interval simulacneho casu, vacsi ako 0.
+     * @param duration Trvanie intervalu v realnom case (v sekundach), najmenej 0.
      */
     public void setSimSpeed(double interval, double duration)
     {
+        if (interval <= 0 || duration < 0)
+            throw new IllegalArgumentException("Interval musi byt vacsi ako 0 a trvanie najmenej 0.");
         _animator.setAnimSpeed(interval, duration);
+        _animator.initWithSimulation(this);
         _speedInterval = interval;
         _speedDuration = duration;
         _maxSpeed = false;

@@ -69,9 +69,10 @@ class TimeManager extends AgentComponent
         return _calendar.firstKey();
     }
 
-    /** Vyprazdni kalendar. */
+    /** Vyprazdni kalendar; odstranene spravy uz nie su naplanovane. */
     void clearCalendar()
     {
+        _calendar.values().forEach(messages -> messages.forEach(message -> message.setScheduled(false)));
         _calendar.clear();
     }
 

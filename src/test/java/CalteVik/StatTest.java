@@ -55,6 +55,13 @@ class StatTest
         // Mended: the old table gave [-316.8, 319.8].
         assertArrayEquals(new double[] { -30.3285, 33.3285 }, s.confidenceInterval_99(), 1e-9);
 
+        // 30 samples (29 degrees of freedom) still take Student's t.
+        Stat thirty = new Stat();
+        for (int i = 1; i <= 30; i++)
+            thirty.addSample(i);
+        double t = 2.045 * thirty.stdev() / Math.sqrt(30);
+        assertArrayEquals(new double[] { 15.5 - t, 15.5 + t }, thirty.confidenceInterval_95(), 1e-9);
+
         Stat big = new Stat();
         for (int i = 0; i < 100; i++)
             big.addSample(i);

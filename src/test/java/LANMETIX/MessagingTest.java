@@ -98,6 +98,12 @@ class MessagingTest
         MessageForm past = message(1, model.process);
         past.setDeliveryTime(-1);
         assertThrows(CausalityViolationException.class, () -> model.childManager.addMessageToCalendar(past));
+
+        // A message left in the calendar when a replication ends can be held again in the next one.
+        MessageForm kept = message(1, model.process);
+        model.start = m -> m.process.hold(3, kept);
+        model.simulate(2, 2.2);
+        assertEquals(2, model.currentReplication());
     }
 
     @Test

@@ -92,6 +92,10 @@ class SimulationTest
         model.simulate(1);
         assertEquals(List.of("running", "willStart", "didFinish 1", "stopped", "refresh 5.0", "onRefreshUI"),
                      observed);
+
+        // Refused without an animator as the animator refuses them.
+        assertThrows(IllegalArgumentException.class, () -> model.setSimSpeed(0, 0.01));
+        assertThrows(IllegalArgumentException.class, () -> model.setSimSpeed(10, -1));
     }
 
     @Test

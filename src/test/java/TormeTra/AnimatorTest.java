@@ -115,6 +115,24 @@ class AnimatorTest {
 	}
 
 	@Test
+	void slowingARunAtMaximumSpeedSetsTheAnimatorsClock() {
+		TestModel model = new TestModel();
+		List<Double> clock = new ArrayList<>();
+		model.start = m -> m.childManager.startContinualAssistant(message(0, m.process));
+		model.handler = (receiver, message) -> {
+			if (model.currentTime() == 0) {
+				model.process.hold(1000, message);
+			} else {
+				model.setSimSpeed(10, 0.01);
+				clock.add(((Animator) model.animator()).currentTime());
+			}
+		};
+		model.createAnimator();
+		model.simulate(1);
+		assertEquals(List.of(1000.0), clock);
+	}
+
+	@Test
 	void withoutAnAnimatorTheRunEndsTheSame() {
 		ShapeAnimObject shape = new ShapeAnimObject(new Rectangle2D.Double(0, 0, 10, 10));
 		TestModel model = model(() -> { }, shape);

@@ -107,8 +107,8 @@ public abstract class ConcurrentSimulation extends Simulation {
                 // copies that are in the list at that moment.
                 createSimulationThreadInstances();
                 simulationWrapper.startSimulation();
-                // Blocks this coordinating thread until every copy has counted the latch down,
-                // either by finishing on its own or through stopSimulation.
+                // Blocks this coordinating thread until every copy has finished and counted the
+                // latch down, on its own or after stopSimulation.
                 awaitSimulationFinish(); //caka na dokoncenie vsetkych replikacii
                 // Runs on the original instance rather than on a copy, so the end-of-simulation
                 // handling happens once.
@@ -208,9 +208,8 @@ public abstract class ConcurrentSimulation extends Simulation {
     }
 
     /**
-     * In the multi-thread mode this stops every copy and counts the latch down once per copy,
-     * which releases the waiting coordinator. A copy that already counted itself down adds a count
-     * that has no effect, because a CountDownLatch never goes below zero.
+     * In the multi-thread mode this stops every copy; each copy counts the latch down when it has
+     * finished and synchronized, which releases the waiting coordinator.
      */
     @Override
     public void stopSimulation() {
@@ -309,11 +308,11 @@ public abstract class ConcurrentSimulation extends Simulation {
      */
     @Override
     protected void simulationFinished() {
-        // Marks the wrapper as used, so the next simulate builds a fresh pool, latch, counter and
-        // copy list.
-        super.simulationFinished();
+        // Marks the wrapper as used before the delegates are told, so the next simulate, even one
+        // started from their notification, builds a fresh pool, latch, counter and copy list.
         if(simulationWrapper!=null)
             simulationWrapper.preparedForNewSimulation = false;
+        super.simulationFinished();
     }
 
     /**
@@ -391,7 +390,6 @@ public abstract class ConcurrentSimulation extends Simulation {
         public void stopSimulation(){
             for(ConcurrentSimulation sim : simulationList){
                 sim.stop();
-                simulationsCountdown.countDown();
             }
         }
 

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import LANMETIX.Agent;
 import LANMETIX.ComponentType;
 import LANMETIX.ContinualAssistant;
+import LANMETIX.ISimDelegate;
 import LANMETIX.Manager;
 import LANMETIX.MessageForm;
+import LANMETIX.SimState;
+import LANMETIX.Simulation;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +111,16 @@ class ConcurrentSimulationTest
     @Test
     void copiesRunTheReplicationsInThreadsAndFeedTheSynchronizer() throws Exception
     {
+        // Without an end time the copies run until the simulation is stopped; it ends after them.
+        Ticking endless = new Ticking(2);
+        endless.simulate(6);
+        Thread.sleep(100);
+        endless.stopSimulation();
+        assertTrue(endless.finished.await(10, TimeUnit.SECONDS));
+        assertFalse(endless.isRunning());
+        assertEquals(2, ((Counter)endless.getResults()).copiesFinished);
+
+        // A run started at once has its own totals.
         Ticking sim = new Ticking(2);
         sim.simulate(6, 4.5);
         assertTrue(sim.finished.await(10, TimeUnit.SECONDS));
@@ -118,14 +131,33 @@ class ConcurrentSimulationTest
         assertEquals(6, sim.currentReplication());
         assertEquals(2, sim.simulationList().size());
         assertFalse(sim.simulationList().contains(sim));
+    }
 
-        // Without an end time the copies run until the simulation is stopped.
-        Ticking endless = new Ticking(2);
-        endless.simulate(6);
-        Thread.sleep(100);
-        endless.stopSimulation();
-        assertTrue(endless.finished.await(10, TimeUnit.SECONDS));
-        assertFalse(endless.isRunning());
+    @Test
+    void aRunStartedWhenTheLastOneStoppedEnds() throws Exception
+    {
+        Ticking sim = new Ticking(2);
+        CountDownLatch stopped = new CountDownLatch(2);
+        sim.registerDelegate(new ISimDelegate()
+        {
+            @Override
+            public void simStateChanged(Simulation simulation, SimState newState)
+            {
+                if (newState != SimState.stopped)
+                    return;
+                assertEquals(6, ((Counter)sim.getResults()).replications);
+                stopped.countDown();
+                if (stopped.getCount() == 1)
+                    sim.simulate(6, 4.5);
+            }
+
+            @Override
+            public void refresh(Simulation simulation)
+            {
+            }
+        });
+        sim.simulate(6, 4.5);
+        assertTrue(stopped.await(10, TimeUnit.SECONDS));
     }
 
     @Test
