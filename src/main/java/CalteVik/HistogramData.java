@@ -120,7 +120,10 @@ public class HistogramData extends Stat
         if( this.histogramSimpleData != null )
             this.histogramSimpleData.addSamples(that.histogramSimpleData);
 
-        this.hasEnoughValues = this.hasEnoughValues || that.hasEnoughValues;
+        // Two histograms of one value each have enough values together when those values differ.
+        if( this.firstValue == null )
+            this.firstValue = that.firstValue;
+        this.hasEnoughValues = this.hasEnoughValues || that.hasEnoughValues || this._min < this._max;
     }
 
     // Histogram ma dost hodnot, ak obsahuje aspon dve rozne hodnoty (alebo ma len jeden interval)

@@ -58,8 +58,11 @@ public class Animator implements IAnimator{
 		} else {
 			try {
 				SwingUtilities.invokeAndWait(() -> code.run());
-			} catch (InvocationTargetException | InterruptedException e) {
-				// Exceptions are printed and swallowed, and the caller continues.
+			} catch (InvocationTargetException e) {
+				// The caller gets what the code threw, as when it runs on the dispatch thread.
+				throw new RuntimeException(e.getCause());
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			}			
 		}

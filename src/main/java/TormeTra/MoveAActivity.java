@@ -112,8 +112,8 @@ public class MoveAActivity extends AbstractAActivity {
         long translatedstepDuration = (long) applySpeedSettingToMiliSec(stepDuration);
 
         // Vyuzivam moznost zadania parametramom v pripade animacie posuvania je scale
-        // (aobjectBody.getScale()) a rotation (0.0) nemenne
-        return aobjectBody.animateToPositionScaleRotation(newX, newY, aobjectBody.getScale(), 0.0,
+        // (aobjectBody.getScale()) a rotation (aobjectBody.getRotation()) nemenne
+        return aobjectBody.animateToPositionScaleRotation(newX, newY, aobjectBody.getScale(), aobjectBody.getRotation(),
                 translatedstepDuration);
     }
 

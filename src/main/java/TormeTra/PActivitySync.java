@@ -9,8 +9,7 @@ import org.piccolo2d.activities.PActivity;
 class PActivitySync {
     
     /**
-     * This counter is changed from the delegate callbacks without holding the monitor; only the
-     * wait and notify methods are synchronized.
+     * This counter is changed and read only while holding this object's monitor.
      */
     private int _activeActivities;
 
@@ -18,7 +17,7 @@ class PActivitySync {
         _activeActivities = 0;
     }
 
-    public void listenTo(final PActivity activity) {
+    public synchronized void listenTo(final PActivity activity) {
         if (activity == null) {
             throw new IllegalArgumentException("Parameter activity nemoze byt null.");
         }
@@ -28,7 +27,7 @@ class PActivitySync {
         _activeActivities++;
     }
     
-    private void pactivityFinished() {
+    private synchronized void pactivityFinished() {
         _activeActivities--;
         // Waiters are woken only when the last watched activity has finished.
         if (_activeActivities == 0 ) {
@@ -44,6 +43,7 @@ class PActivitySync {
             }
 
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

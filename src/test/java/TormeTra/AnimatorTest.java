@@ -16,8 +16,11 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.jupiter.api.Test;
+import org.piccolo2d.activities.PActivity;
 
 class AnimatorTest {
 	private final List<String> _told = new ArrayList<>();
@@ -77,6 +80,7 @@ class AnimatorTest {
 		ImageAnimObject image = new ImageAnimObject(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB));
 		TestModel model = model(() -> {
 			text.setText("moving", true);
+			shape.setRotation(0.5);
 			shape.animateToPosition(new Point2D.Double(30, 40), 2);
 			text.animateToPositionScaleRotation(new Point2D.Double(-10, 5), 2.0, Math.PI / 2, 2);
 			image.animatePath(2, new Point2D.Double(10, 0), new Point2D.Double(10, 10));
@@ -96,6 +100,7 @@ class AnimatorTest {
 		assertEquals(3.0, animator.currentTime());
 		assertEquals(3, animator.canvas().getLayer().getChildrenCount());
 		assertAt(30, 40, shape);
+		assertEquals(0.5, shape.getRotation(), 1e-6);
 		assertEquals(Color.RED, shape.getPaint());
 		assertAt(-10, 5, text);
 		assertEquals(2.0, text.getScale(), 1e-6);
@@ -144,5 +149,38 @@ class AnimatorTest {
 		assertNull(shape.animator());
 		assertEquals(Color.RED, shape.getPaint());
 		assertTrue(_told.isEmpty());
+	}
+
+	@Test
+	void activitiesFinishedOnAnotherThreadWhileOthersAreRegisteredAreAllCounted() throws Exception {
+		PActivitySync sync = new PActivitySync();
+		Queue<PActivity> listened = new ConcurrentLinkedQueue<>();
+		Thread finisher = new Thread(() -> {
+			for (int i = 0; i < 1_000_000; i++) {
+				PActivity activity;
+				while ((activity = listened.poll()) == null) {
+					Thread.onSpinWait();
+				}
+				activity.getDelegate().activityFinished(activity);
+			}
+		});
+		finisher.start();
+		for (int i = 0; i < 1_000_000; i++) {
+			PActivity activity = new PActivity(1);
+			sync.listenTo(activity);
+			listened.add(activity);
+		}
+		finisher.join();
+
+		// One more activity is pending, so the wait lasts until it finishes.
+		PActivity last = new PActivity(1);
+		sync.listenTo(last);
+		Thread waiter = new Thread(sync::waitForPActivities);
+		waiter.start();
+		waiter.join(200);
+		assertTrue(waiter.isAlive());
+		last.getDelegate().activityFinished(last);
+		waiter.join(5000);
+		assertFalse(waiter.isAlive());
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Runs a simulation either on the base single-thread path or, when getThreadCount() is above 1, as
  * several independent copies that share one static wrapper. simulate starts a daemon thread that
- * prepares this instance and builds threadCount copies with createCopy, each carrying this
+ * prepares this instance and builds threadCount copies, but no more than replications, with
+ * createCopy, each carrying this
  * instance's callbacks and delegates. It then submits each copy's replication loop to a fixed pool
  * and waits on a latch before calling simulationFinished once on the original. The copies share a
  * replication counter and an optional ResultsSynchronizer, and they update both under
@@ -12,9 +13,9 @@ package LANMETIX.concurrent;
 
 import LANMETIX.Simulation;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -139,8 +140,13 @@ public abstract class ConcurrentSimulation extends Simulation {
      *  Metoda tvori a inicializuje instancie simulacnych threadov a umiestnuje ich do wrappera ConcurrentSimulation
      */
     private void createSimulationThreadInstances(){
-        // Creates exactly threadCount copies, matching the latch count and the pool size.
+        // Creates threadCount copies, matching the latch count and the pool size, but no more
+        // copies than replications: the latch is counted down for each copy left out.
         for(int i = 0; i < simulationWrapper.threadCount; ++i){
+            if(i >= simulationWrapper.replicationCount){
+                simulationWrapper.simulationsCountdown.countDown();
+                continue;
+            }
             //vytvori novu instanciu
             ConcurrentSimulation simulation = createCopy();
             // Events raised by the copies are routed to the handlers registered on this instance.
@@ -248,13 +254,13 @@ public abstract class ConcurrentSimulation extends Simulation {
      * Prednastavene udaje pred behom simulacie a taktiez aj pre vlakno
      */
     protected void prepareSimulationThread(){
-        // Copies only set their running flag here; the full prepareSimulation has already run once
-        // on the original instance.
+        // Copies only set their running flag here, unless the simulation was already stopped; the
+        // full prepareSimulation has already run once on the original instance.
         if(singleThreadApplication)
             super.prepareSimulation();
         else
             synchronized (simulationWrapperlock) {
-                super.setRunning(true);
+                super.setRunning(!simulationWrapper.stopped);
             }
     }
 
@@ -354,6 +360,8 @@ public abstract class ConcurrentSimulation extends Simulation {
         Double simEndTime;
         //true ak sa objekt chysta na novu simulaciu
         boolean preparedForNewSimulation;
+        //true po zastaveni simulacie, kopie spustene neskor uz nebezia
+        boolean stopped;
 
         /**
          * The synchronizer is created once here, so every copy adds its results to the same
@@ -367,7 +375,8 @@ public abstract class ConcurrentSimulation extends Simulation {
             // The latch starts at one count per copy; tryAwaitFinish returns when it reaches zero.
             simulationsCountdown = new CountDownLatch(threadCount);
             currentReplication = 0;
-            simulationList = new ArrayList<>(threadCount);
+            // Copied on write, so a stop can walk the list while copies are still being added.
+            simulationList = new CopyOnWriteArrayList<>();
         }
 
         public void startSimulation(){
@@ -388,6 +397,10 @@ public abstract class ConcurrentSimulation extends Simulation {
         }
 
         public void stopSimulation(){
+            // Set first, so a copy that is added or starts its loop after this walk does not run.
+            synchronized (simulationWrapperlock) {
+                stopped = true;
+            }
             for(ConcurrentSimulation sim : simulationList){
                 sim.stop();
             }
