@@ -59,7 +59,7 @@ public class Animator implements IAnimator{
 			try {
 				SwingUtilities.invokeAndWait(() -> code.run());
 			} catch (InvocationTargetException e) {
-				// The caller gets what the code threw, as when it runs on the dispatch thread.
+				// The caller gets what the code threw as the cause, instead of going on without it.
 				throw new RuntimeException(e.getCause());
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
