@@ -4,22 +4,22 @@ import java.util.Random;
 
 public class ErlangRNG extends RNG<Double> {
     private double _mean;
-    private int _scale;
+    private int _shape;
     private Random uniformRNGs[];
 
-    public ErlangRNG(Double shape, Integer scale) {
-        this(shape, scale, 0.0D);
+    public ErlangRNG(Double rate, Integer shape) {
+        this(rate, shape, 0.0D);
     }
 
-    public ErlangRNG(Double shape, Integer scale, Double offset) {
+    public ErlangRNG(Double rate, Integer shape, Double offset) {
         super(offset);
 
-        // The shape is taken as a rate, so each exponential term has mean 1/shape.
-        _mean = 1 / shape;
-        _scale = scale;
-        // One Random per term; scale sets how many exponentials are summed.
-        uniformRNGs = new Random[_scale];
-        for (int i = 0; i < _scale; i++)
+        // Each exponential term has mean 1/rate.
+        _mean = 1 / rate;
+        _shape = shape;
+        // One Random per term; shape sets how many exponentials are summed.
+        uniformRNGs = new Random[_shape];
+        for (int i = 0; i < _shape; i++)
             uniformRNGs[i] = new Random(seed());
     }
 

@@ -20,10 +20,10 @@ public class TriangularRNG extends RNG<Double> {
 	/**
 	 * This overload uses no offset.
 	 */
-	public TriangularRNG(Double min, Double mode, Double bmax, Random seedGenerator) {
+	public TriangularRNG(Double min, Double mode, Double max, Random seedGenerator) {
 		super(seedGenerator);
 		_a = min;
-		_b = bmax;
+		_b = max;
 		_c = mode;
 	}
 

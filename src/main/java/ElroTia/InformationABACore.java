@@ -7,11 +7,11 @@ package ElroTia;
 public final class InformationABACore
 {
 
-  private static boolean Bool = false;
+  private static boolean printed = false;
 
   public static void Check()
   {
-    if (!Bool)
+    if (!printed)
     {
       System.out.println("");
       System.out.println("*******************************");
@@ -27,7 +27,7 @@ public final class InformationABACore
       System.out.println("*******************************");
       System.out.println("");
       // Set only after printing, so every later call returns without output.
-      Bool = true;
+      printed = true;
     }
   }
 

@@ -45,10 +45,10 @@ public abstract class Manager extends CommonManager
     public void response(MessageForm message)
     {
         // The stack must not be empty; the pushing agent becomes the reply's addressee.
-        SimComponent adders = (SimComponent)message.stack().pop();
-        if (adders == null)
+        SimComponent addressee = message.stack().pop();
+        if (addressee == null)
             throw new SimException("Adresát response správy nebol nájdený");
-        message.setAddressee(adders);
+        message.setAddressee(addressee);
         message.setLastPost(MessageForm.PostType.response);
         deliverMessage(message);
     }
@@ -75,7 +75,7 @@ public abstract class Manager extends CommonManager
     
     public void returnDynamicAgent(MessageForm message)
     {
-        message.setAddressee((SimComponent)message.stack().pop());
+        message.setAddressee(message.stack().pop());
         message.setCode(IdList.returnDA);
         message.setLastPost(MessageForm.PostType.returnDA);
         deliverMessage(message);
