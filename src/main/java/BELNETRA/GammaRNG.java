@@ -22,7 +22,7 @@ public class GammaRNG extends RNG<Double> {
         _Q = _c + 1 / _A;
         _T = 4.5;
         _D = 1 + Math.log(_T);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < _uniform.length; i++) {
             _uniform[i] = new Random(seed());
         }
     }

@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 import org.piccolo2d.PNode;
 
 public class AnimObject implements IAnimObject {
-	static final long UNREGISTERED_AOBEJCT_ID = -1L;	
+	static final long UNREGISTERED_AOBJECT_ID = -1L;	
 	/**
 	 * IdManager starts at 1, so id 0 never belongs to a registered object.
 	 */
@@ -33,7 +33,7 @@ public class AnimObject implements IAnimObject {
 		if (node == null) {
 			throw new IllegalArgumentException("Parameter node nemoze byt null.");
 		}
-		_id = UNREGISTERED_AOBEJCT_ID;
+		_id = UNREGISTERED_AOBJECT_ID;
 		_body = node;
 		if (centerBody) {
 			// Centers the node's bounds on its local origin, so the offset set by setPosition

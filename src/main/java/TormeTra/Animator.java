@@ -57,7 +57,7 @@ public class Animator implements IAnimator{
 			code.run();
 		} else {
 			try {
-				SwingUtilities.invokeAndWait(() -> code.run());
+				SwingUtilities.invokeAndWait(code);
 			} catch (InvocationTargetException e) {
 				// The caller gets what the code threw as the cause, instead of going on without it.
 				throw new RuntimeException(e.getCause());
@@ -82,7 +82,7 @@ public class Animator implements IAnimator{
 			throw new RuntimeException("Vyzadovana trieda AnimObject alebo jej potomok sa nezhoduje s vlozenou triedou: " + iaobject.getClass().getName());
 		}
 		
-		if ((iaobject.animator() != null)  || (iaobject.id() != AnimObject.UNREGISTERED_AOBEJCT_ID)){
+		if ((iaobject.animator() != null)  || (iaobject.id() != AnimObject.UNREGISTERED_AOBJECT_ID)){
 			throw new RuntimeException("Registrujuci sa objekt je uz registrovany.");
 		}	
 		
@@ -118,7 +118,7 @@ public class Animator implements IAnimator{
 		
 		// Resetting the id and the animator lets the object be registered again, while its node
 		// removal is still waiting in the queue.
-		aobject.setId(AnimObject.UNREGISTERED_AOBEJCT_ID);
+		aobject.setId(AnimObject.UNREGISTERED_AOBJECT_ID);
 		aobject.setAnimator(null);
 				
 		return aobject;

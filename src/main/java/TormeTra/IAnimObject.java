@@ -11,7 +11,7 @@ public interface IAnimObject {
 	public IAnimator animator();
 	
 	public IAnimActivity animateToPosition(Point2D endPositionGlob, double duration);
-	public IAnimActivity animateToPositionScaleRotation(Point2D endPositionGlo, double scale, double rotation, double duration);
+	public IAnimActivity animateToPositionScaleRotation(Point2D endPositionGlob, double scale, double rotation, double duration);
 	public IAnimActivity animatePath(double duration, Point2D...path);
 	
 	public boolean removeFromAnimator();

@@ -12,7 +12,7 @@ import org.piccolo2d.nodes.PImage;
 
 /**
  * Obslugne vizualizacne objekty typu png, jpeg.
- * Trieda je obdobou PImage z kniznici Piccollo2D. 
+ * Trieda je obdobou PImage z kniznici Piccolo2D. 
  */
 public class ImageAnimObject extends AnimObject{
 

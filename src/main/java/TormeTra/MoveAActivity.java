@@ -84,10 +84,10 @@ public class MoveAActivity extends AbstractAActivity {
         // Zavolanie metody vypoctu spracovaneho casu aktivity
         partialDurationProcess(stepDuration);
 
-        // Tvorba Piccollo animacnej aktivity
+        // Tvorba Piccolo animacnej aktivity
         PTransformActivity pactivity = createPActivity(stepDuration, object.body());
 
-        // Piccollo aktivita moze by null - v pripade nulovej doby ma
+        // Piccolo aktivita moze by null - v pripade nulovej doby ma
         // neodstartuje.
         if (pactivity != null) {
             pactivity.setSlowInSlowOut(this.isSlowInSlowOut());
@@ -96,7 +96,7 @@ public class MoveAActivity extends AbstractAActivity {
     }
 
     /*
-     * Vytvori Piccollo animacnu aktivitu kvoli vysledku animacie pripadajucemu na
+     * Vytvori Piccolo animacnu aktivitu kvoli vysledku animacie pripadajucemu na
      * dany krok
      * 
      * @param stepDuration Dlzka zavolanie animacneho kroku

@@ -56,7 +56,7 @@ public class MoveScaleRotationAActivity extends MoveAActivity {
     }
 
     /*
-     * Vytvori Piccollo animacnu aktivitu kvoli vysledku animacie pripadajucemu na
+     * Vytvori Piccolo animacnu aktivitu kvoli vysledku animacie pripadajucemu na
      * dany krok
      * 
      * @param stepDuration Dlzka zavolanie animacneho kroku

@@ -166,7 +166,7 @@ public class PathMoveAActivity extends AbstractAActivity {
     }
 
     /*
-     * Vytvori Piccollo animacnu aktivitu presunu na novu polohu, pouzita je
+     * Vytvori Piccolo animacnu aktivitu presunu na novu polohu, pouzita je
      * scale 1.0 a natocenie 0.0
      * 
      * @param x, y Nova poloha

@@ -11,7 +11,7 @@ import org.piccolo2d.nodes.PPath;
 
 /**
  * Obslluhuje vizualizacne objekty, ktore pozostavaju z lomenej ciary.
- * Trieda je obdobou PPath z kniznici Piccollo2D. 
+ * Trieda je obdobou PPath z kniznici Piccolo2D. 
  */
 
 public class ShapeAnimObject extends AnimObject {

@@ -14,7 +14,7 @@ class SysBlockingAActivity extends AbstractAActivity {
     SysBlockingAActivity(double duration, Animator animator) {
         // Object id 0: this activity is not tied to any animated object and only holds back the
         // animator.
-        super(duration, 0);
+        super(duration, AnimObject.SYSBLOCKINGAACTIVITY_AOBJECT_ID);
         setAnimator(animator);
     }
 

@@ -9,7 +9,7 @@ import org.piccolo2d.nodes.PText;
 
 /**
  * Obslluhuje vizualizacne objety typu text.
- * Trieda je obdobou PText z kniznici Piccollo2D. 
+ * Trieda je obdobou PText z kniznici Piccolo2D. 
  */
 public class TextAnimObject extends AnimObject {
 
